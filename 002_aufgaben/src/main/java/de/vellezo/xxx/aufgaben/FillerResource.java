@@ -1,0 +1,77 @@
+package de.vellezo.xxx.aufgaben;
+
+import jakarta.annotation.Resource;
+import jakarta.enterprise.context.ApplicationScoped;
+import jakarta.persistence.EntityManager;
+import jakarta.persistence.PersistenceContext;
+import jakarta.transaction.HeuristicMixedException;
+import jakarta.transaction.HeuristicRollbackException;
+import jakarta.transaction.NotSupportedException;
+import jakarta.transaction.RollbackException;
+import jakarta.transaction.SystemException;
+import jakarta.transaction.UserTransaction;
+import jakarta.ws.rs.GET;
+import jakarta.ws.rs.Path;
+import jakarta.ws.rs.client.Client;
+import jakarta.ws.rs.client.ClientBuilder;
+import jakarta.ws.rs.core.Response;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+@ApplicationScoped
+@Path("fill")
+public class FillerResource {
+	private Logger LOGGER = LoggerFactory.getLogger(getClass());
+
+	@PersistenceContext(name = "aufgaben")
+	private EntityManager entityManager;
+
+	@Resource
+	private UserTransaction transaction;
+
+	@GET
+	public Response fill() {
+		try {
+			transaction.begin();
+			DefaultFiller aufgabenFiller = new DefaultFiller(entityManager);
+
+			aufgabenFiller.chastityFemale();
+			aufgabenFiller.chastityMale();
+			aufgabenFiller.plugs();
+			aufgabenFiller.knebel();
+			aufgabenFiller.stafen();
+			aufgabenFiller.aufgaben();
+			transaction.commit();
+			return Response.ok().build();
+
+		} catch (Exception ex) {
+			LOGGER.error(ex.getMessage(), ex);
+			return Response.serverError().build();
+		}
+	}
+
+    @Path("read")
+	@GET
+	public Response read() throws IOException, NotSupportedException, SystemException, SecurityException,
+			IllegalStateException, RollbackException, HeuristicMixedException, HeuristicRollbackException {
+		Client client = ClientBuilder.newClient();
+		AufgabenGruppeList result = client
+				.target("http://localhost:8080/aufgaben-service/gruppe/all")
+				.request()
+				.get(AufgabenGruppeList.class);
+		
+		new File("C:/test/").mkdirs(); 
+		
+		for (AufgabenGruppeDisplay entity : result.getGruppen()) {
+			byte[] csd = Base64.getDecoder().decode(entity.getBild());
+			Files.write(new File("C:/test/" + entity.getName() + ".png").toPath(), csd);
+		}
+		return Response.ok().build();
+	}
+}
