@@ -1,5 +1,11 @@
 package de.vellezo.xxx.user;
 
+import de.vellezo.xxx.config.StringListConverter;
+
+import jakarta.persistence.Convert;
+import jakarta.persistence.Id;
+import jakarta.persistence.MappedSuperclass;
+
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.List;
@@ -8,8 +14,10 @@ import java.util.UUID;
 import lombok.Getter;
 import lombok.Setter;
 
+@MappedSuperclass
 @Getter @Setter
 public class User {
+    @Id
     private UUID    userId;
     private String  name;
     private String  email;
@@ -32,6 +40,7 @@ public class User {
     private String      datingStadt;
     private Double      datingLat;
     private Double      datingLon;
+    @Convert(converter = StringListConverter.class)
     private List<String> datingGeschlechter;
     private Integer     datingMaxDistanzKm;
     private Integer     datingMinAlter;

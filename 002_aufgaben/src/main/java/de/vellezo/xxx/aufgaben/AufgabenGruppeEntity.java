@@ -2,6 +2,7 @@ package de.vellezo.xxx.aufgaben;
 
 import de.vellezo.xxx.framework.XXXEntity;
 
+import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.Id;
@@ -36,13 +37,13 @@ public class AufgabenGruppeEntity implements XXXEntity {
 	@Column
 	private Integer relevanz;
 	
-	@OneToMany(mappedBy = "aufgabenGruppe")
+	@OneToMany(mappedBy = "aufgabenGruppe", cascade = CascadeType.REMOVE)
 	private List<ToyEntity> toys;
-	@OneToMany(mappedBy = "aufgabenGruppe")
+	@OneToMany(mappedBy = "aufgabenGruppe", cascade = CascadeType.REMOVE)
 	private List<AufgabeEntity> aufgaben;
-	@OneToMany(mappedBy = "aufgabenGruppe")
+	@OneToMany(mappedBy = "aufgabenGruppe", cascade = CascadeType.REMOVE)
 	private List<StrafeEntity> strafen;
-	@OneToMany(mappedBy = "aufgabenGruppe")
+	@OneToMany(mappedBy = "aufgabenGruppe", cascade = CascadeType.REMOVE)
 	private List<SperreEntity> sperren;
 
 	

@@ -11,6 +11,7 @@ import jakarta.transaction.RollbackException;
 import jakarta.transaction.SystemException;
 import jakarta.transaction.UserTransaction;
 import jakarta.ws.rs.GET;
+import jakarta.ws.rs.HeaderParam;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.client.Client;
 import jakarta.ws.rs.client.ClientBuilder;
@@ -58,12 +59,13 @@ public class FillerResource {
 
     @Path("read")
 	@GET
-	public Response read() throws IOException, NotSupportedException, SystemException, SecurityException,
+	public Response read(@HeaderParam("token") String token) throws IOException, NotSupportedException, SystemException, SecurityException,
 			IllegalStateException, RollbackException, HeuristicMixedException, HeuristicRollbackException {
 		Client client = ClientBuilder.newClient();
 		AufgabenGruppeList result = client
 				.target("http://localhost:8080/aufgaben-service/gruppe/all")
 				.request()
+				.header("token", token)
 				.get(AufgabenGruppeList.class);
 		
 		new File("C:/test/").mkdirs(); 

@@ -90,7 +90,7 @@ public class RegistrationDAO {
   public void remove(RegistrationEntity toRemove) {
     try {
       transaction.begin();
-      entityManager.remove(toRemove);
+      entityManager.remove(entityManager.merge(toRemove));
       transaction.commit();
     }
     catch (NotSupportedException | SystemException | SecurityException | IllegalStateException | RollbackException

@@ -1,0 +1,8 @@
+package de.vellezo.xxx.gruppe;
+
+/** Art eines Beitrags. */
+public enum BeitragTyp {
+    TEXT,
+    BILD,
+    UMFRAGE
+}

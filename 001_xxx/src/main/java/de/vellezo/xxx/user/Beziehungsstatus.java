@@ -1,0 +1,7 @@
+package de.vellezo.xxx.user;
+
+public enum Beziehungsstatus {
+    SINGLE,
+    VERGEBEN,
+    OFFEN
+}
