@@ -113,6 +113,8 @@ class AufgabenIT {
 			assertEquals(1, gruppe.get(list).size(), list);
 		}
 
+		assertEquals(403, call("DELETE", "gruppe", otherToken, Map.of("gruppenId", gruppeId)).statusCode());
+		assertEquals(200, call("GET", "gruppe/" + gruppeId, token, null).statusCode());
 		assertEquals(202, call("DELETE", "gruppe", token, Map.of("gruppenId", gruppeId)).statusCode());
 		assertEquals(204, call("GET", "gruppe/" + gruppeId, token, null).statusCode());
 	}
@@ -143,7 +145,8 @@ class AufgabenIT {
 
 	@Test
 	void fillLegtStandardgruppenAn() throws Exception {
-		assertEquals(200, call("GET", "fill", null, null).statusCode());
+		assertEquals(500, call("GET", "fill", null, null).statusCode());
+		assertEquals(200, call("GET", "fill", token, null).statusCode());
 
 		var all = call("GET", "gruppe/all", token, null);
 		List<String> names = names(all);
@@ -165,7 +168,7 @@ class AufgabenIT {
 
 	@Test
 	void fillReadSchreibtBilder() throws Exception {
-		call("GET", "fill", null, null);
+		call("GET", "fill", token, null);
 		assertEquals(200, call("GET", "fill/read", token, null).statusCode());
 		assertTrue(java.nio.file.Files.exists(java.nio.file.Path.of(System.getProperty("server.dir", "."), "C:/test/Knebel.png")));
 		assertTrue(call("GET", "fill/read", null, null).statusCode() != 200);

@@ -57,7 +57,9 @@ public class AufgabeResource {
 			return Response.noContent().build();
 		} catch (Exception exception) {
 			LOGGER.error(exception.getMessage(), exception);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -84,7 +86,9 @@ public class AufgabeResource {
 			return Response.created(location).build();
 		} catch (Exception exception) {
 			LOGGER.error(exception.getMessage(), exception);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -102,7 +106,9 @@ public class AufgabeResource {
 			return Response.accepted().build();
 		} catch (Exception exception) {
 			LOGGER.error(exception.getMessage(), exception);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}

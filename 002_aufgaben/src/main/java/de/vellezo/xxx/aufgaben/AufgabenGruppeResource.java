@@ -57,7 +57,9 @@ public class AufgabenGruppeResource {
 			return Response.ok(list).build();
 		} catch (Exception exception) {
 			LOGGER.error(exception.getMessage(), exception);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -80,7 +82,9 @@ public class AufgabenGruppeResource {
 			return Response.status(Status.BAD_REQUEST).build();
 		} catch (Exception exception) {
 			LOGGER.error(exception.getMessage(), exception);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -103,7 +107,9 @@ public class AufgabenGruppeResource {
 			return Response.noContent().build();
 		} catch (Exception exception) {
 			LOGGER.error(exception.getMessage(), exception);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -122,7 +128,9 @@ public class AufgabenGruppeResource {
 			return Response.created(location).build();
 		} catch (Exception exception) {
 			LOGGER.error(exception.getMessage(), exception);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -131,16 +139,22 @@ public class AufgabenGruppeResource {
 	@Consumes(MediaType.APPLICATION_JSON)
 	public Response delete(AufgabenGruppe gruppe, @Context HttpServletRequest req) throws IllegalStateException, SecurityException, SystemException {
 		try {
-			RequestChecker.checkRequest(req);
+			UUID userId = RequestChecker.checkRequest(req).getUserId();
 			transaction.begin();
 			AufgabenGruppeDAO dao = new AufgabenGruppeDAO(entityManager);
 			AufgabenGruppeEntity entity = dao.findById(gruppe.getGruppenId());
+			if(!userId.equals(entity.getUserId())) {
+				transaction.rollback();
+				return Response.status(Status.FORBIDDEN).build();
+			}
 			dao.remove(entity);
 			transaction.commit();
 			return Response.accepted().build();
 		} catch (Exception exception) {
 			LOGGER.error(exception.getMessage(), exception);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}

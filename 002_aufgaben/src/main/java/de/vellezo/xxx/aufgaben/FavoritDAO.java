@@ -5,7 +5,6 @@ import de.vellezo.xxx.framework.AbstractDAO;
 import jakarta.persistence.EntityManager;
 import jakarta.persistence.TypedQuery;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -28,7 +27,7 @@ public class FavoritDAO extends AbstractDAO<FavoritEntity> {
 			
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage(), e);
-			return Collections.emptyList();
+			throw e;
 		}
 		
 	}
@@ -41,8 +40,8 @@ public class FavoritDAO extends AbstractDAO<FavoritEntity> {
 				""" , FavoritEntity.class);
 		query.setParameter("userId", userId);
 		query.setParameter("aufgabenGruppeId", gruppeId);
-		if(query.getResultList().size() == 1) {
-			return query.getSingleResult();
+		if(!query.getResultList().isEmpty()) {
+			return query.getResultList().get(0);
 		}
 		return null;
 		

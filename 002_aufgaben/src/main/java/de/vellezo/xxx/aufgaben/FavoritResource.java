@@ -59,7 +59,9 @@ public class FavoritResource {
 			}
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -84,7 +86,9 @@ public class FavoritResource {
 			}
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -110,7 +114,9 @@ public class FavoritResource {
 					.build();
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -128,7 +134,9 @@ public class FavoritResource {
 			return Response.accepted().build();
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}

@@ -1,9 +1,12 @@
 package de.vellezo.xxx.aufgaben;
 
+import de.vellezo.xxx.framework.request.RequestChecker;
+
 import jakarta.annotation.Resource;
 import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceContext;
+import jakarta.servlet.http.HttpServletRequest;
 import jakarta.transaction.HeuristicMixedException;
 import jakarta.transaction.HeuristicRollbackException;
 import jakarta.transaction.NotSupportedException;
@@ -15,6 +18,7 @@ import jakarta.ws.rs.HeaderParam;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.client.Client;
 import jakarta.ws.rs.client.ClientBuilder;
+import jakarta.ws.rs.core.Context;
 import jakarta.ws.rs.core.Response;
 
 import java.io.File;
@@ -37,8 +41,9 @@ public class FillerResource {
 	private UserTransaction transaction;
 
 	@GET
-	public Response fill() {
+	public Response fill(@Context HttpServletRequest req) throws SystemException {
 		try {
+			RequestChecker.checkRequest(req);
 			transaction.begin();
 			DefaultFiller aufgabenFiller = new DefaultFiller(entityManager);
 
@@ -53,20 +58,25 @@ public class FillerResource {
 
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
 
     @Path("read")
 	@GET
-	public Response read(@HeaderParam("token") String token) throws IOException, NotSupportedException, SystemException, SecurityException,
+	public Response read(@HeaderParam("token") String token, @Context HttpServletRequest req) throws IOException, NotSupportedException, SystemException, SecurityException,
 			IllegalStateException, RollbackException, HeuristicMixedException, HeuristicRollbackException {
+		RequestChecker.checkRequest(req);
 		Client client = ClientBuilder.newClient();
 		AufgabenGruppeList result = client
 				.target("http://localhost:8080/aufgaben-service/gruppe/all")
 				.request()
 				.header("token", token)
 				.get(AufgabenGruppeList.class);
+		client.close();
 		
 		new File("C:/test/").mkdirs(); 
 		

@@ -15,6 +15,9 @@ public class ImageScaler {
 	public byte[] scale(byte[] origByte) {
 		try (ByteArrayInputStream bais = new ByteArrayInputStream(origByte)) {
 			BufferedImage orig = ImageIO.read(bais);
+			if (orig == null) {
+				throw new IOException("Kein lesbares Bildformat");
+			}
 			Image scaledInstance = orig.getScaledInstance(128, 128, Image.SCALE_DEFAULT);
 			// getScaledInstance liefert kein BufferedImage, daher neu zeichnen
 			BufferedImage img = new BufferedImage(128, 128, BufferedImage.TYPE_INT_ARGB);

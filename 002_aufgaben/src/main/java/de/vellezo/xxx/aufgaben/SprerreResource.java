@@ -58,7 +58,9 @@ public class SprerreResource {
 			}
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -88,7 +90,9 @@ public class SprerreResource {
 			return Response.created(uri.getAbsolutePathBuilder().path(entity.getSperreId().toString()).build()).build();
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -107,7 +111,9 @@ public class SprerreResource {
 			return Response.accepted().build();
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}

@@ -58,7 +58,9 @@ public class StrafeResource {
 			}
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -87,7 +89,9 @@ public class StrafeResource {
 			return Response.created(uri.getAbsolutePathBuilder().path(entity.getStrafeId().toString()).build()).build();
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -106,7 +110,9 @@ public class StrafeResource {
 			return Response.accepted().build();
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}

@@ -58,7 +58,9 @@ public class ToyResource {
 			}
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -86,7 +88,9 @@ public class ToyResource {
 			return Response.created(uri.getAbsolutePathBuilder().path(entity.getToyId().toString()).build()).build();
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}
@@ -105,7 +109,9 @@ public class ToyResource {
 			return Response.accepted().build();
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
-			transaction.rollback();
+			if (transaction.getStatus() != jakarta.transaction.Status.STATUS_NO_TRANSACTION) {
+				transaction.rollback();
+			}
 			return Response.serverError().build();
 		}
 	}

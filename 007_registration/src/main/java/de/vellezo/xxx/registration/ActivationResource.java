@@ -5,6 +5,7 @@ import jakarta.inject.Inject;
 import jakarta.ws.rs.GET;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.PathParam;
+import jakarta.ws.rs.client.Client;
 import jakarta.ws.rs.client.ClientBuilder;
 import jakarta.ws.rs.client.Entity;
 import jakarta.ws.rs.core.Context;
@@ -24,18 +25,20 @@ public class ActivationResource {
 
   @GET
   @Path("{uuid}")
-  public Response activate(@PathParam("uuid") String registrationId, @Context UriInfo info) {
-    RegistrationEntity registration = registrationDao.findById(UUID.fromString(registrationId));
+  public Response activate(@PathParam("uuid") UUID registrationId, @Context UriInfo info) {
+    RegistrationEntity registration = registrationDao.findById(registrationId);
     // Unknown or already activated registrations get 204 without calling the user service, so
     // following the link again never creates the user twice.
     if (registration == null || Boolean.TRUE.equals(registration.getActivated())) {
       return Response.noContent().build();
     }
 
-    Response response = ClientBuilder.newClient()
+    Client client = ClientBuilder.newClient();
+    Response response = client
       .target("http://localhost:8080/user-service/user")
       .request()
       .post(Entity.entity(registration.toRegistration(), MediaType.APPLICATION_JSON));
+    client.close();
 
     // Only a 200 from the user service marks the registration activated. Any other status leaves
     // it unactivated, so the link still works, and answers 500.

@@ -52,8 +52,8 @@ public class RegistrationDAO {
   }
 
   /**
-   * Merges in its own user transaction. The listed transaction exceptions are printed and not
-   * rethrown, so the caller returns normally either way.
+   * Merges in its own user transaction. The listed transaction exceptions are printed and rethrown,
+   * so the caller never goes on as if the change were stored.
    */
   public void update(RegistrationEntity toUpdate) {
     try {
@@ -64,12 +64,13 @@ public class RegistrationDAO {
     catch (NotSupportedException | SystemException | SecurityException | IllegalStateException | RollbackException
       | HeuristicMixedException | HeuristicRollbackException e) {
       e.printStackTrace();
+      throw new IllegalStateException(e);
     }
   }
 
   /**
    * Same pattern as update. The entity is written only when commit succeeds; the listed exceptions
-   * are printed, not rethrown.
+   * are printed and rethrown.
    */
   public void persist(RegistrationEntity toPersist) {
     try {
@@ -81,11 +82,12 @@ public class RegistrationDAO {
     catch (NotSupportedException | SystemException | SecurityException | IllegalStateException | RollbackException
       | HeuristicMixedException | HeuristicRollbackException e) {
       e.printStackTrace();
+      throw new IllegalStateException(e);
     }
   }
 
   /**
-   * Removes in its own transaction, with the same exception handling as update.
+   * Removes in its own transaction; the listed exceptions are printed, not rethrown.
    */
   public void remove(RegistrationEntity toRemove) {
     try {

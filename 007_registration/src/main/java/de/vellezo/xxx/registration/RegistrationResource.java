@@ -7,6 +7,7 @@ import jakarta.ws.rs.GET;
 import jakarta.ws.rs.POST;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.Produces;
+import jakarta.ws.rs.ProcessingException;
 import jakarta.ws.rs.QueryParam;
 import jakarta.ws.rs.client.Client;
 import jakarta.ws.rs.client.ClientBuilder;
@@ -79,6 +80,8 @@ public class RegistrationResource {
       } else {
         LOGGER.error("E-Mail konnte nicht erzeugt werden...Status: {}", response.getStatus());
       }
+    } catch (ProcessingException e) {
+      LOGGER.error("Mail-Service nicht erreichbar", e);
     } finally {
       if (client != null) {
         client.close();

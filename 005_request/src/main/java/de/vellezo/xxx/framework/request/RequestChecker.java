@@ -9,7 +9,7 @@ import jakarta.ws.rs.core.Response;
 import java.net.URI;
 
 public class RequestChecker {
-	
+
 	/**
 	 * Throws NotAuthorizedException when the "token" header is absent or the user service rejects
 	 * the token.
@@ -23,24 +23,27 @@ public class RequestChecker {
 		
 		// The user service validates the token and answers with the location of the user resource
 		Client clientPost = ClientBuilder.newClient();		
-		Response response = clientPost.target("http://localhost:8080/user-service/login/").queryParam("token", token)
-				.request().build("POST").invoke();
-		
-		// Only a 201 Created answer counts as a valid token; any other status ends in
-		// NotAuthorizedException.
-		if (response != null && Response.Status.CREATED.getStatusCode() == response.getStatus()) {
-			URI uri = response.getLocation();
-			clientPost.close();
+		try {
+			Response response = clientPost.target("http://localhost:8080/user-service/login/").queryParam("token", token)
+					.request().build("POST").invoke();
+			
+			// Only a 201 Created answer counts as a valid token; any other status ends in
+			// NotAuthorizedException.
+			if (response != null && Response.Status.CREATED.getStatusCode() == response.getStatus()) {
+				URI uri = response.getLocation();
+				clientPost.close();
 
-			Client clientGet = ClientBuilder.newClient();
-			
-			User result = clientGet.target(uri).request().get(User.class);	
-			clientGet.close();		
-			
-			return result;			
+				Client clientGet = ClientBuilder.newClient();
+				try {
+					return clientGet.target(uri).request().get(User.class);
+				} finally {
+					clientGet.close();
+				}
+			}
+		} finally {
+			clientPost.close();
 		}
 		
-		clientPost.close();
 		throw new NotAuthorizedException("Token konnte nicht validiert werden.");
 	}
 
