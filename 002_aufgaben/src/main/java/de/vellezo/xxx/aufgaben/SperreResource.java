@@ -29,7 +29,7 @@ import org.slf4j.LoggerFactory;
 
 @ApplicationScoped
 @Path("sperre")
-public class SprerreResource {
+public class SperreResource {
 	private Logger LOGGER = LoggerFactory.getLogger(getClass());
 
 	@PersistenceContext(name = "aufgaben")
