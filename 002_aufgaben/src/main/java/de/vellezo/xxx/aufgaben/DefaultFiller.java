@@ -50,7 +50,7 @@ public class DefaultFiller {
 		aufgabe(gruppe, "Schweigen", "Trage den Knebel und sprich 20 Minuten kein Wort.", 2);
 	}
 
-	public void stafen() {
+	public void strafen() {
 		AufgabenGruppeEntity gruppe = gruppe("Strafen", "Einfache Strafen.");
 		strafe(gruppe, "Ecke", "Stehe 10 Minuten still in der Ecke.", 1);
 		strafe(gruppe, "Zeilen schreiben", "Schreibe 20-mal: Ich halte mich an die Regeln.", 1);

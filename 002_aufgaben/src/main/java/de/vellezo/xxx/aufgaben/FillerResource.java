@@ -51,7 +51,7 @@ public class FillerResource {
 			aufgabenFiller.chastityMale();
 			aufgabenFiller.plugs();
 			aufgabenFiller.knebel();
-			aufgabenFiller.stafen();
+			aufgabenFiller.strafen();
 			aufgabenFiller.aufgaben();
 			transaction.commit();
 			return Response.ok().build();
@@ -80,9 +80,9 @@ public class FillerResource {
 		
 		new File("C:/test/").mkdirs(); 
 		
-		for (AufgabenGruppeDisplay entity : result.getGruppen()) {
-			byte[] csd = Base64.getDecoder().decode(entity.getBild());
-			Files.write(new File("C:/test/" + entity.getName() + ".png").toPath(), csd);
+		for (AufgabenGruppeDisplay gruppe : result.getGruppen()) {
+			byte[] bild = Base64.getDecoder().decode(gruppe.getBild());
+			Files.write(new File("C:/test/" + gruppe.getName() + ".png").toPath(), bild);
 		}
 		return Response.ok().build();
 	}
