@@ -42,7 +42,7 @@ public class ActivationResource {
 
     // Only a 200 from the user service marks the registration activated. Any other status leaves
     // it unactivated, so the link still works, and answers 500.
-    if (200 == response.getStatus()) {
+    if (Response.Status.OK.getStatusCode() == response.getStatus()) {
       registration.setActivated(true);
       registrationDao.update(registration);
 
